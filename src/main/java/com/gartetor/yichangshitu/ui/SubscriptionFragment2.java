@@ -268,6 +268,9 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 		mRlStatusBar = (RelativeLayout) view.findViewById(R.id.rlStatusBar);
 		mBtnFinish = (Button) view.findViewById(R.id.btnFinish);
 		mBtnFinish.setOnClickListener(this);
+		view.findViewById(R.id.ibtnAdd).setOnClickListener(this);
+		view.findViewById(R.id.ibtnScanner).setOnClickListener(this);
+		view.findViewById(R.id.btnHome).setOnClickListener(this);
 
 		viewManualInputISBN = view.findViewById(R.id.manualInputIsbn);
 		etIsbn = (EditText) viewManualInputISBN.findViewById(R.id.etISBN);
@@ -585,7 +588,8 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 		for (int i = 0; i < mSubscriptionList.size(); i++) {
 			RssChannelInfo item = mSubscriptionList.get(i);
 			// The reordering runs only when there are more than five items. Each matching site id
-			// is swapped into a fixed slot: slots 0 to 11 for school 2516, slots 0 to 5 otherwise.
+			// is swapped into a fixed slot: slots 0 to 11 for school 2516, slots 0 to 5 otherwise. A
+			// slot past the end of the list leaves the item where it is.
 			// A swap moves the item that held that slot back to index i. The loop then moves on,
 			// so that item is not checked again in this pass.
 			if (mSubscriptionList.size() > 5) {
@@ -603,17 +607,17 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 					} else if ("tushu".equals(item.getUuid())) {
 						Collections.swap(mSubscriptionList, i, 5);
 					} else if ("guanchangchaxun".equals(item.getUuid())) {
-						Collections.swap(mSubscriptionList, i, 6);
+						swapToSlot(i, 6);
 					} else if ("scan".equals(item.getUuid())) {
-						Collections.swap(mSubscriptionList, i, 7);
+						swapToSlot(i, 7);
 					} else if ("xueshuziyuan".equals(item.getUuid())) {
-						Collections.swap(mSubscriptionList, i, 8);
+						swapToSlot(i, 8);
 					} else if ("gongkaike".equals(item.getUuid())) {
-						Collections.swap(mSubscriptionList, i, 9);
+						swapToSlot(i, 9);
 					} else if ("baozhi".equals(item.getUuid())) {
-						Collections.swap(mSubscriptionList, i, 10);
+						swapToSlot(i, 10);
 					} else if ("shipin".equals(item.getUuid())) {
-						Collections.swap(mSubscriptionList, i, 11);
+						swapToSlot(i, 11);
 					}
 				} else {
 					if ("ssj".equals(item.getUuid())) {
@@ -641,6 +645,12 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 		// just fills channelList. initAdapter then picks the list up.
 		if (mSubscriptionAdapter != null) {
 			mSubscriptionAdapter.notifyDataSetChanged();
+		}
+	}
+
+	private void swapToSlot(int i, int slot) {
+		if (slot < mSubscriptionList.size()) {
+			Collections.swap(mSubscriptionList, i, slot);
 		}
 	}
 
@@ -854,11 +864,11 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 				startActivity(intent);
 			} else if (RegexUtils.getISBN(isbn) != null) {// 扫描返回的是ISBN
 				// tempIntent is set before the login check, so the 992 result can start the
-				// loading screen once login succeeds. When the login service is not bound yet,
-				// nothing is started here.
+				// loading screen once login succeeds. When the login service is not bound yet, it
+				// opens at once, as a tile does.
 				ActivityIntent activityIntent = new ActivityIntent(intent, 0, 0);
 				tempIntent = activityIntent;
-				if (loginServiceBinder != null && !loginServiceBinder.checkNeedLogin(getActivity(), 992)) {
+				if (loginServiceBinder == null || !loginServiceBinder.checkNeedLogin(getActivity(), 992)) {
 					startActivity(activityIntent);
 				}
 			} else {
@@ -1124,6 +1134,7 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 		if (mSubscriptionAdapter.isEditMode()) {
 			mSubscriptionAdapter.setEditMode(false);
 			mSubscriptionAdapter.notifyDataSetChanged();
+			mRlStatusBar.setVisibility(View.GONE);
 			flag = true;
 		} else if (viewManualInputISBN.getVisibility() == View.VISIBLE) {
 			setInputViewState(false);

@@ -1,0 +1,7 @@
+package com.gartetor.myinterface;
+
+public interface OnBackPressedInterface {
+
+	/** Returns true when the Back press was used up here. */
+	boolean onBackPressed();
+}

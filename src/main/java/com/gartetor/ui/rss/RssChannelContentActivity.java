@@ -1,0 +1,6 @@
+package com.gartetor.ui.rss;
+
+import android.app.Activity;
+
+public class RssChannelContentActivity extends Activity {
+}

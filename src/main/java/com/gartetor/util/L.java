@@ -1,0 +1,16 @@
+package com.gartetor.util;
+
+import android.util.Log;
+
+public class L {
+
+	private static final String TAG = "gartetor";
+
+	public static void i(String msg) {
+		Log.i(TAG, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}
