@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Keeps the user's subscription list in step with the cloud's copy. */
+/** Keeps the user's subscriptions in step with the cloud's copy; listeners are called on the main thread. */
 public class RssCloudService extends Service {
 
 	public static final String ACTION = "com.gartetor.logic.RssCloudService";
@@ -34,7 +34,6 @@ public class RssCloudService extends Service {
 		return binder;
 	}
 
-	/** Called on the main thread. */
 	public interface RssCloudListener {
 
 		/** The stored list differs from the cloud's: settle it with updateSubscriptionConfict. */
@@ -60,8 +59,8 @@ public class RssCloudService extends Service {
 		}
 
 		/**
-		 * Fetches the user's list and its version from the cloud in the background. If the stored
-		 * list holds other sites, the listeners get a conflict; otherwise the cloud's list is stored.
+		 * Fetches the user's list and its version in the background. When the stored list holds other
+		 * sites the listeners get a conflict; otherwise the cloud's list is stored.
 		 */
 		public void updateSubscription() {
 			final int schoolId = SaveLoginInfo.getSchoolId(RssCloudService.this);
@@ -74,18 +73,18 @@ public class RssCloudService extends Service {
 						return;
 					}
 					final List<RssCollectionsInfo> list = JsonParser.getCollections(json.optJSONArray("list"));
-					final boolean conflict = !siteIds(list).equals(siteIds(getCollectionsDao().query(schoolId, username)));
+					final boolean conflict = !siteIds(list).equals(siteIds(SqliteCollectionsDao.getInstance(RssCloudService.this).query(schoolId, username)));
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							cloudList = list;
 							cloudVersion = json.optLong("version");
-							if (conflict) {
-								for (RssCloudListener listener : new ArrayList<RssCloudListener>(listeners)) {
-									listener.onUpdateSubscriptonConflict();
-								}
-							} else {
+							if (!conflict) {
 								storeCloudList();
+								return;
+							}
+							for (RssCloudListener listener : listeners) {
+								listener.onUpdateSubscriptonConflict();
 							}
 						}
 					});
@@ -93,7 +92,7 @@ public class RssCloudService extends Service {
 			}.start();
 		}
 
-		/** Settles a conflict: keepLocal false stores the cloud's list; true keeps the stored one. */
+		/** Settles a conflict: keepLocal false stores the cloud's list, true keeps the stored one. */
 		public void updateSubscriptionConfict(boolean keepLocal) {
 			if (!keepLocal && cloudList != null) {
 				storeCloudList();
@@ -113,17 +112,14 @@ public class RssCloudService extends Service {
 		}
 
 		private void storeCloudList() {
-			getCollectionsDao().replace(cloudList, SaveLoginInfo.getSchoolId(RssCloudService.this), SaveLoginInfo.getUsername(RssCloudService.this));
+			SqliteCollectionsDao.getInstance(RssCloudService.this).replace(cloudList,
+				SaveLoginInfo.getSchoolId(RssCloudService.this), SaveLoginInfo.getUsername(RssCloudService.this));
 			RssSharedData.saveSubscriptionVersionCode(RssCloudService.this, cloudVersion);
 			cloudList = null;
-			for (RssCloudListener listener : new ArrayList<RssCloudListener>(listeners)) {
+			for (RssCloudListener listener : listeners) {
 				listener.onUpdateDone();
 			}
 		}
-	}
-
-	private SqliteCollectionsDao getCollectionsDao() {
-		return SqliteCollectionsDao.getInstance(this);
 	}
 
 	private static Set<String> siteIds(List<RssCollectionsInfo> list) {

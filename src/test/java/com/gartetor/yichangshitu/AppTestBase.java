@@ -4,9 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -37,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 /** Starts the app as its launcher does, with the real services bound and the server stand-in running. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void resetApp() throws Exception {
-		// Singletons outlive a test's application; each test starts from none.
+		// singletons outlive a test's application
 		for (Class<?> c : Arrays.asList(SqliteCollectionsDao.class, SqliteSchoolsDao.class, LoginHelper.class)) {
 			Field instance = c.getDeclaredField("instance");
 			instance.setAccessible(true);
@@ -62,8 +65,10 @@ public abstract class AppTestBase {
 	}
 
 	protected void launch(Intent intent) throws Exception {
-		bind(RssCloudService.class, Robolectric.buildService(RssCloudService.class).create().get().onBind(null));
-		bind(LoginService.class, Robolectric.buildService(LoginService.class).create().get().onBind(null));
+		for (Class<? extends Service> service : Arrays.asList(RssCloudService.class, LoginService.class)) {
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service),
+				Robolectric.buildService(service).create().get().onBind(null));
+		}
 		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		activity = controller.get();
 		home = (SubscriptionFragment2) activity.getSupportFragmentManager().findFragmentByTag("home");
@@ -74,26 +79,25 @@ public abstract class AppTestBase {
 		launch(new Intent(app, MainActivity.class));
 	}
 
-	private void bind(Class<?> service, android.os.IBinder binder) {
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
+		for (int i = 0; i < 500 && !condition.call(); i++) {
 			Thread.sleep(10);
+			idle();
 		}
-		fail("condition not met in time");
+		if (!condition.call()) {
+			fail("condition not met in time");
+		}
 	}
 
 	/** Lets background work that shows no sign of its end run out. */
 	protected void settle() throws Exception {
 		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
+			idle();
 		}
 	}
 
@@ -117,6 +121,20 @@ public abstract class AppTestBase {
 
 	protected String tileText(int position) {
 		return ((TextView) grid().getChildAt(position).findViewById(R.id.tvName)).getText().toString();
+	}
+
+	protected View deleteButton(int position) {
+		return grid().getChildAt(position).findViewById(R.id.btnDelete);
+	}
+
+	protected String title() {
+		return ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString();
+	}
+
+	/** Taps a tile and returns the screen that opened last. */
+	protected Intent open(int position) {
+		grid().getChildAt(position).performClick();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	protected static RssCollectionsInfo row(String siteId, int resourceType, int needLogin, String url) {

@@ -1,45 +1,35 @@
 package com.gartetor.yichangshitu;
 
-import android.app.AlertDialog;
-import android.widget.TextView;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.gartetor.ApplicationConfig;
 import com.gartetor.school.SaveLoginInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app under Robolectric with the server stand-in, as a user opens it, and prints what the
- * home screen shows. -Daccount=NAME:PASSWORD first remembers that account (offline), as a past
- * sign-in leaves it. Run: mvn -q test -Dtest=StartApp [-Daccount=reader:secret]
+ * Starts the app with the server stand-in and prints what the home screen shows. -Daccount=NAME:PASSWORD
+ * first remembers that account, as a past sign-in leaves it. Run: mvn -q test -Dtest=StartApp
  */
 public class StartApp extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
 		ApplicationConfig.isUpdateVersion = true;
-		String account = System.getProperty("account", "");
-		if (account.contains(":")) {
-			String[] parts = account.split(":", 2);
-			SaveLoginInfo.save(app, parts[0], parts[1], -1, -1, SaveLoginInfo.LOGIN_OFFLINE);
+		String[] account = System.getProperty("account", "").split(":", 2);
+		if (account.length == 2) {
+			SaveLoginInfo.save(app, account[0], account[1], -1, -1, SaveLoginInfo.LOGIN_OFFLINE);
 		}
 		launch();
-		for (int i = 0; i < 5; i++) {
-			settle();
-		}
-		System.out.println("title: " + ((TextView) activity.findViewById(R.id.tvTitle)).getText());
+		Thread.sleep(1000);
+		settle();
+		System.out.println("title: " + title());
 		for (int i = 0; i < grid().getChildCount(); i++) {
-			System.out.println("tile " + (i + 1) + ": " + tileText(i));
+			System.out.println("tile: " + tileText(i));
 		}
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("dialog: " + ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getTitle()
-				+ " - " + ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getMessage());
-		}
-		if (ShadowToast.getTextOfLatestToast() != null) {
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+			System.out.println("dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		}
 	}
 }
