@@ -18,8 +18,8 @@ import java.util.List;
 
 public class LoginHelper {
 
-	/** There is one account at a time, so listeners are told of account 0. */
-	private static final int ACCOUNT_ID = 0;
+	/** There is one account at a time: listeners are told of account 0. */
+	static final int ACCOUNT_ID = 0;
 
 	private static LoginHelper instance;
 

@@ -16,9 +16,6 @@ public class LoginService extends Service {
 
 	public static final String ACTION = "com.gartetor.school.LoginService";
 
-	/** There is one account at a time, so listeners are told of account 0. */
-	private static final int ACCOUNT_ID = 0;
-
 	private final LoginServiceBinder binder = new LoginServiceBinder();
 
 	@Override
@@ -62,7 +59,7 @@ public class LoginService extends Service {
 				return;
 			}
 			for (LoginStateListener listener : listeners) {
-				listener.loginStart(ACCOUNT_ID);
+				listener.loginStart(LoginHelper.ACCOUNT_ID);
 			}
 			new Thread() {
 				@Override
@@ -73,9 +70,9 @@ public class LoginService extends Service {
 						public void run() {
 							for (LoginStateListener listener : listeners) {
 								if (error == null) {
-									listener.loginFinish(ACCOUNT_ID);
+									listener.loginFinish(LoginHelper.ACCOUNT_ID);
 								} else {
-									listener.loginError(ACCOUNT_ID, error);
+									listener.loginError(LoginHelper.ACCOUNT_ID, error);
 								}
 							}
 						}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.gartetor.ApplicationConfig;
 import com.gartetor.dao.RssSharedData;
@@ -76,13 +77,13 @@ public class ServerJobsTest extends AppTestBase {
 
 	@Test
 	public void rememberedAccountSignsInOnStart() throws Exception {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		SaveLoginInfo.save(app, "reader", "secret", -1, -1, SaveLoginInfo.LOGIN_OFFLINE);
 		launch();
 		waitForTiles(CLOUD_TILES);
 		assertEquals("示例市图书馆", title());
 		assertEquals(SaveLoginInfo.LOGIN_ONLINE, SaveLoginInfo.getMode(app));
-		JSONObject push = server.getJSONObject("push");
-		waitFor(() -> push.length() == 1 && "reader".equals(push.getString(push.keys().next())));
+		waitFor(() -> "reader".equals(server.getJSONObject("push").optString("device-1")));
 	}
 
 	@Test
