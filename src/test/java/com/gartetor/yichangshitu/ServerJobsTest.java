@@ -34,7 +34,7 @@ public class ServerJobsTest extends AppTestBase {
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idle();
 		assertEquals("2.2.0", RssSharedData.getIgnoreVersionName(app));
-		assertEquals(null, updateDialogFor("2.2.0"));
+		assertNull(updateDialogFor("2.2.0"));
 	}
 
 	@Test
@@ -44,7 +44,8 @@ public class ServerJobsTest extends AppTestBase {
 		assertNull(updateDialogFor("2.1"));
 		assertNull(updateDialogFor("2.1.1"));
 		assertNull(updateDialogFor("2.0.10"));
-		assertTrue(updateDialogFor("2.1.1.1").isShowing());
+		updateDialogFor("2.1.1.1");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		server.getJSONObject("updates").remove("com.gartetor.yichangshitu");
 		assertNull(updateDialogFor(null));
 	}
