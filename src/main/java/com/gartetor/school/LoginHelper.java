@@ -37,6 +37,10 @@ public class LoginHelper {
 		listeners.add(listener);
 	}
 
+	public void removeLoginStateListener(LoginStateListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * Signs in on the calling thread. On success the account, its school and area are saved as
 	 * LOGIN_ONLINE, the school's name is stored, and null is returned; otherwise the message to show.

@@ -11,11 +11,15 @@ import android.provider.Settings;
 
 import com.gartetor.ApplicationConfig;
 import com.gartetor.dao.RssSharedData;
+import com.gartetor.school.LoginHelper;
 import com.gartetor.school.SaveLoginInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 public class ServerJobsTest extends AppTestBase {
 
@@ -102,5 +106,9 @@ public class ServerJobsTest extends AppTestBase {
 		SaveLoginInfo.save(app, "guest", "", 2516, 7, SaveLoginInfo.LOGIN_OFFLINE);
 		launch();
 		waitForTiles("huodonggonggao", "guanchangchaxun", "+");
+		controller.pause().stop().destroy();
+		Field listeners = LoginHelper.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		assertTrue(((List<?>) listeners.get(LoginHelper.getInstance())).isEmpty());
 	}
 }

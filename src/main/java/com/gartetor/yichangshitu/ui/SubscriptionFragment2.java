@@ -743,11 +743,12 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 
 	private void openKeyboard() {
 		// The keyboard is requested 300 ms after the panel is shown, on the Timer thread, not
-		// right away.
+		// right away. The timer ends with its one task.
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(etIsbn, 0);
 			}
@@ -810,6 +811,9 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 		getActivity().unbindService(this);
 		if (null != loginServiceBinder) {
 			loginServiceBinder.removeLoginStateListener(loginStateListener);
+		}
+		if (null != lgHelper) {
+			lgHelper.removeLoginStateListener(loginStateListener);
 		}
 		// 使用StartService启动的Service，一旦在context退出后Service依然存在,所以必须手动调用 stopService目的是释放service资源
 		getActivity().unbindService(loginServiceConn);
