@@ -18,8 +18,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		etUsername = (EditText) findViewById(R.id.etUsername);
-		etPassword = (EditText) findViewById(R.id.etPassword);
+		etUsername = findViewById(R.id.etUsername);
+		etPassword = findViewById(R.id.etPassword);
 		findViewById(R.id.btnLogin).setOnClickListener(this);
 	}
 

@@ -102,7 +102,7 @@ public abstract class AppTestBase {
 	}
 
 	protected GridView grid() {
-		return (GridView) activity.findViewById(R.id.dgvSubscription);
+		return activity.findViewById(R.id.dgvSubscription);
 	}
 
 	/** The site ids of the tiles, "+" for the add tile. */

@@ -31,7 +31,7 @@ public class ScanTest extends AppTestBase {
 	public void scannerWithoutCameraOpensManualEntry() throws Exception {
 		launch();
 		View panel = activity.findViewById(R.id.manualInputIsbn);
-		EditText etIsbn = (EditText) activity.findViewById(R.id.etISBN);
+		EditText etIsbn = activity.findViewById(R.id.etISBN);
 		scanByHand();
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		activity.findViewById(R.id.btnSearch).performClick();

@@ -260,24 +260,24 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 	}
 
 	private void initView(View view) {
-		tvAppTitle = (TextView) view.findViewById(R.id.tvTitle);
-		mSgvSubscription = (StaggeredGridView) view.findViewById(R.id.dgvSubscription);
+		tvAppTitle = view.findViewById(R.id.tvTitle);
+		mSgvSubscription = view.findViewById(R.id.dgvSubscription);
 		mSgvSubscription.setColumnCount(3);
 		mSgvSubscription.setItemMargin(DisplayUtil.dp2px(mActivity, 6)); // set the GridView margin
 		
-		mRlStatusBar = (RelativeLayout) view.findViewById(R.id.rlStatusBar);
-		mBtnFinish = (Button) view.findViewById(R.id.btnFinish);
+		mRlStatusBar = view.findViewById(R.id.rlStatusBar);
+		mBtnFinish = view.findViewById(R.id.btnFinish);
 		mBtnFinish.setOnClickListener(this);
 		view.findViewById(R.id.ibtnAdd).setOnClickListener(this);
 		view.findViewById(R.id.ibtnScanner).setOnClickListener(this);
 		view.findViewById(R.id.btnHome).setOnClickListener(this);
 
 		viewManualInputISBN = view.findViewById(R.id.manualInputIsbn);
-		etIsbn = (EditText) viewManualInputISBN.findViewById(R.id.etISBN);
-		btnCancel = (Button) viewManualInputISBN.findViewById(R.id.btnCancel);
-		btnSearch = (Button) viewManualInputISBN.findViewById(R.id.btnSearch);
-		tvTop = (TextView) viewManualInputISBN.findViewById(R.id.tvTop);
-		tvBottom = (TextView) viewManualInputISBN.findViewById(R.id.tvBottom);
+		etIsbn = viewManualInputISBN.findViewById(R.id.etISBN);
+		btnCancel = viewManualInputISBN.findViewById(R.id.btnCancel);
+		btnSearch = viewManualInputISBN.findViewById(R.id.btnSearch);
+		tvTop = viewManualInputISBN.findViewById(R.id.tvTop);
+		tvBottom = viewManualInputISBN.findViewById(R.id.tvBottom);
 		btnCancel.setOnClickListener(this);
 		btnSearch.setOnClickListener(this);
 		tvTop.setOnClickListener(this);
