@@ -215,9 +215,7 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 		oldSchoolId = SaveLoginInfo.getSchoolId(mActivity);
 		oldSubscriptionVersion = RssSharedData.getSubscriptionVersionCode(mActivity);
 
-		ScholarshipManager scholarshipManager = ScholarshipManager.getInstance();
-		ScholarshipActionCallbackImpl scholarshipActionCallback = new ScholarshipActionCallbackImpl(getActivity());
-		scholarshipManager.setScholarshipActionCallback(scholarshipActionCallback);
+		ScholarshipManager.getInstance().setScholarshipActionCallback(new ScholarshipActionCallbackImpl(getActivity()));
 
 		// The cloud service is started as well as bound, so it keeps running after unbindService
 		// in onDestroy.
@@ -241,8 +239,7 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 
 		// The adapter is created after the first layout because it needs the grid's measured
 		// height. The listener removes itself so this runs only once.
-		ViewTreeObserver vto = mSgvSubscription.getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		mSgvSubscription.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				mSgvSubscription.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -298,13 +295,11 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 		});
 	}
 
-	public void onItemClickGarteTor(RssChannelInfo item) {
-		int resourceType;
-		RssChannelInfo channelInfo = item;
+	public void onItemClickGarteTor(RssChannelInfo channelInfo) {
 		if (null == channelInfo) {
 			startSubscriptionContentCenterActivity();
 		} else {
-			resourceType = channelInfo.getResourceType();
+			int resourceType = channelInfo.getResourceType();
 			if (!mSubscriptionAdapter.isEditMode()) {
 				// Types 10, 15 and 0 open an app screen chosen by site id. Any other type is
 				// treated as an RSS channel and opens its content page.
@@ -344,10 +339,9 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 							Intent intent = new Intent(mActivity, TittleVideoActivity.class);
 							activityIntent = new ActivityIntent(intent, R.anim.slide_in_right, R.anim.scale_out_left);
 						} else {
-							int useClientTool = channelInfo.getUseClientTool();
 							Intent intent = new Intent(getActivity(), WebAppViewerActivity.class);
 							WebViewerParams webViewerParams = new WebViewerParams();
-							webViewerParams.setUseClientTool(useClientTool);
+							webViewerParams.setUseClientTool(channelInfo.getUseClientTool());
 							webViewerParams.setUrl(channelInfo.getUrl());
 							webViewerParams.setTitle(channelInfo.getChannel());
 							intent.putExtra("webViewerParams", webViewerParams);
@@ -380,13 +374,11 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 	}
 	
 	@Override
-	public void onItemClick(RssChannelInfo item) {
+	public void onItemClick(RssChannelInfo rssChannelInfo) {
 		// Taps are ignored in edit mode so a tile can be deleted without opening it.
-		boolean flag = !mSubscriptionAdapter.isEditMode();
-		if (!flag) {
+		if (mSubscriptionAdapter.isEditMode()) {
 			return;
 		}
-		RssChannelInfo rssChannelInfo = item;
 		if(rssChannelInfo != null && rssChannelInfo.getUuid() != null){
 			// 需要登录的网页应用，url追加ycapp参数
 			int type = rssChannelInfo.getResourceType();
@@ -500,7 +492,7 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 					startActivity(activityIntent);
 				}
 			}else{
-				onItemClickGarteTor(item);
+				onItemClickGarteTor(rssChannelInfo);
 			}
 			
 		}else{
@@ -515,10 +507,9 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 	}
 
 	public ActivityIntent getLibrarySearchIntent(RssChannelInfo channelInfo) {// 跳转到了馆藏查询
-		int useClientTool = 1;
 		Intent intent = new Intent(getActivity(), WebAppViewerZSActivity.class);
 		WebViewerParams webViewerParams = new WebViewerParams();
-		webViewerParams.setUseClientTool(useClientTool);
+		webViewerParams.setUseClientTool(1);
 		webViewerParams.setUrl(channelInfo.getUrl());
 		webViewerParams.setTitle(channelInfo.getChannel());
 		webViewerParams.setShowWebHomeBtn(1);
@@ -863,8 +854,7 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 				getActivity().startActivityForResult(intent, 993);
 			} else if (RegexUtils.checkUrl(isbn)) {
 				intent = new Intent(Intent.ACTION_VIEW);
-				Uri uri = Uri.parse(isbn);
-				intent.setData(uri);
+				intent.setData(Uri.parse(isbn));
 				startActivity(intent);
 			} else if (RegexUtils.getISBN(isbn) != null) {// 扫描返回的是ISBN
 				// tempIntent is set before the login check, so the 992 result can start the
