@@ -711,8 +711,8 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 	 * Animations are loaded on first use and reused. Closing the panel also hides the soft
 	 * keyboard.
 	 */
-	private void setInputViewState(boolean b) {
-		if (b) {
+	private void setInputViewState(boolean show) {
+		if (show) {
 			if (null == visible) {
 				visible = AnimationUtils.loadAnimation(mActivity, R.anim.alpha_in);
 			}
@@ -910,7 +910,7 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 	 * against "2.1.1" gives false.
 	 */
 	private boolean isUpdate() {
-		boolean b = false;
+		boolean newer = false;
 		String localVersion = null;
 		try {
 			localVersion = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
@@ -932,20 +932,20 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 				for (int i = 0; i < length; i++) {
 					if (Integer.parseInt(webServiceNums[i]) > Integer.parseInt(localNums[i])) {
 						index = i;
-						b = true;
+						newer = true;
 						break;
 					} else if (Integer.parseInt(webServiceNums[i]) < Integer.parseInt(localNums[i])) {
 						index = i;
-						b = false;
+						newer = false;
 						break;
 					}
 				}
 				if (index == -1) {
-					b = (webServiceNums.length > localNums.length);
+					newer = (webServiceNums.length > localNums.length);
 				}
 			}
 		}
-		return b;
+		return newer;
 	}
 
 	private void updateVersion() {
@@ -1124,17 +1124,17 @@ public class SubscriptionFragment2 extends Fragment implements View.OnClickListe
 
 	@Override
 	public boolean onBackPressed() {
-		boolean flag = false;
+		boolean handled = false;
 		if (mSubscriptionAdapter.isEditMode()) {
 			mSubscriptionAdapter.setEditMode(false);
 			mSubscriptionAdapter.notifyDataSetChanged();
 			mRlStatusBar.setVisibility(View.GONE);
-			flag = true;
+			handled = true;
 		} else if (viewManualInputISBN.getVisibility() == View.VISIBLE) {
 			setInputViewState(false);
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
