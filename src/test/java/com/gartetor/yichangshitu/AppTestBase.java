@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -62,6 +63,8 @@ public abstract class AppTestBase {
 		app = RuntimeEnvironment.getApplication();
 		server = StubServer.start(URI.create(WebInterfaces.BASE_URL).getPort());
 		ApplicationConfig.isUpdateVersion = false;
+		// local loads end before a server answer can arrive, as on a device
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	protected void launch(Intent intent) throws Exception {

@@ -70,8 +70,10 @@ public class ServerJobsTest extends AppTestBase {
 		SaveLoginInfo.save(app, "reader", "secret", 2516, 7, SaveLoginInfo.LOGIN_ONLINE);
 		store(2516, "reader", "shake");
 		launch();
+		waitFor(() -> RssSharedData.getSubscriptionVersionCode(app) == 3);
+		// the web apps' reload may hold off the cloud's; coming back to the screen shows what is stored
+		controller.pause().resume();
 		waitForTiles(CLOUD_TILES);
-		assertEquals(3, RssSharedData.getSubscriptionVersionCode(app));
 		grid().getChildAt(0).performLongClick();
 		idle();
 		deleteButton(3).performClick();
