@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-public class ServerJobsTest extends AppTestBase {
+public class ServerTest extends AppTestBase {
 
 	private static final String[] CLOUD_TILES = {"huodonggonggao", "guanchangchaxun", "tushu", "rss_news", "+"};
 
